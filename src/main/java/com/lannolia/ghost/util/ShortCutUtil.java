@@ -49,9 +49,10 @@ public class ShortCutUtil {
 
 		context.sendBroadcast(addShortcut);
 
-		// The toast says the shortcut was added even when create is false.
-		Toast.makeText(context,shortCutName + "已添加到桌面咯~",
-				Toast.LENGTH_SHORT).show();
+		if (create) {
+			Toast.makeText(context,shortCutName + "已添加到桌面咯~",
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	//删除快捷图标
@@ -76,9 +77,9 @@ public class ShortCutUtil {
 					if (!checkPkg) {
 						
 						String tmppkg = intent.split("component=")[1].split("/")[0];
-						// The class is the given pkg prefixed to the text after the slash, e.g.
-						// pkg "a.b" and "com.x/.Main;end" give "a.b.Main".
-						String tmpcls = pkg + intent.split("component=")[1].split("/")[1].split(";")[0];
+						// The class is the shortcut's package prefixed to the text after the slash,
+						// e.g. "com.x/.Main;end" gives "com.x.Main".
+						String tmpcls = tmppkg + intent.split("component=")[1].split("/")[1].split(";")[0];
 						startDelShortcut(context, cs.getString(cs.getColumnIndex("title")), tmppkg, tmpcls);
 						Logger.showI("应用====存在---" + tmppkg + "-----" + tmpcls);
 					}else {

@@ -24,24 +24,21 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private static List<Intent> broadcasts() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-	}
-
 	@Test
 	public void launchShowsDialogAndAddsShortcutToItself() {
 		Robolectric.buildActivity(MainActivity.class).setup();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 
 		DecompressProgressDialog dialog = (DecompressProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("正在为第一次加载做准备...", shadowOf(dialog).getMessage());
 		assertEquals(100, dialog.getMax());
-		// A horizontal bar takes setIndeterminate(false); the spinner stays indeterminate.
+		// Only a horizontal bar can be determinate.
 		assertFalse(((ProgressBar) dialog.findViewById(android.R.id.progress)).isIndeterminate());
 		assertFalse(shadowOf(dialog).isCancelable());
 		assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
-		assertEquals(1, broadcasts().size());
-		Intent add = broadcasts().get(0);
+		assertEquals(1, sent.size());
+		Intent add = sent.get(0);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", add.getAction());
 		assertNotNull(add.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON));
 		Intent target = add.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
@@ -55,7 +52,7 @@ public class MainActivityTest {
 				.putExtra("launch_mode", ShortCutUtil.GAMECENTER_DESKICON);
 		Robolectric.buildActivity(MainActivity.class, intent).setup();
 
-		assertTrue(broadcasts().isEmpty());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 	}
 
 	@Test
