@@ -60,7 +60,7 @@ public class ShortCutUtil {
 		
 		Cursor cs = queryShortcut(new String[] { "title", "intent" }, null, null, null, context);
 		
-		// Only the first row is examined, and the cursor is closed only inside this branch.
+		// Only the first row is examined.
 		if (cs != null && cs.getCount() > 0 && cs.moveToFirst()) {
 			String intent = cs.getString(cs.getColumnIndex("intent"));
 			if (intent != null && !"".equals(intent)) {
@@ -77,9 +77,12 @@ public class ShortCutUtil {
 					if (!checkPkg) {
 						
 						String tmppkg = intent.split("component=")[1].split("/")[0];
-						// The class is the shortcut's package prefixed to the text after the slash,
-						// e.g. "com.x/.Main;end" gives "com.x.Main".
-						String tmpcls = tmppkg + intent.split("component=")[1].split("/")[1].split(";")[0];
+						// The class is the text after the slash; one that starts with a dot is short for
+						// the shortcut's package before it, e.g. "com.x/.Main;end" gives "com.x.Main".
+						String tmpcls = intent.split("component=")[1].split("/")[1].split(";")[0];
+						if (tmpcls.startsWith(".")) {
+							tmpcls = tmppkg + tmpcls;
+						}
 						startDelShortcut(context, cs.getString(cs.getColumnIndex("title")), tmppkg, tmpcls);
 						Logger.showI("应用====存在---" + tmppkg + "-----" + tmpcls);
 					}else {
@@ -90,6 +93,8 @@ public class ShortCutUtil {
 				
 			}
 			
+		}
+		if (cs != null) {
 			cs.close();
 		}
 	}

@@ -109,9 +109,12 @@ public class ShortCutUtilTest {
 	}
 
 	@Test
-	public void startDelShortcutRemovesNamedShortcut() {
-		util.startDelShortcut(app, "Some game", "p.q", "p.q.Run");
+	public void delShortCutKeepsFullClassNameOfUninstalledPackage() {
+		addFavorite("com.android.launcher2.settings", "Old game",
+				"#Intent;component=com.gone.game/com.gone.game.Main;end");
 
-		assertRemoved("Some game", "p.q/p.q.Run");
+		util.delShortCut(app, "a.b", "a.b.Main");
+
+		assertRemoved("Old game", "com.gone.game/com.gone.game.Main");
 	}
 }
