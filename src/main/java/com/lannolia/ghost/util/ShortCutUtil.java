@@ -116,13 +116,13 @@ public class ShortCutUtil {
 		return isOk;
 	}
 
-	public void startDelShortcut(Context context,String shoutName,String pkg,String clsName) {
+	public void startDelShortcut(Context context,String name,String pkg,String clsName) {
 		/* 删除快捷方式 */
 		Intent shortcut = new Intent(
 				"com.android.launcher.action.UNINSTALL_SHORTCUT");
 		/* 指定名字 */
 		shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,
-				shoutName);
+				name);
 		Intent actIntent = new Intent(Intent.ACTION_MAIN);
 		ComponentName component = new ComponentName(pkg, clsName);
 		actIntent.setComponent(component);
