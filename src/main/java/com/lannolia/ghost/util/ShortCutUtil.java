@@ -141,7 +141,7 @@ public class ShortCutUtil {
         if (pName != null && !"".equals(pName)) {
  		    AUTHORITY = pName;
  		}else {
- 			if (Build.VERSION.SDK_INT < 8) {
+ 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
  				AUTHORITY = "com.android.launcher.settings";
  			}else {
  				AUTHORITY = "com.android.launcher2.settings";
