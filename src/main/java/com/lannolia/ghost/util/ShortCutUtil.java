@@ -149,9 +149,8 @@ public class ShortCutUtil {
 		}
 		String url = "content://" + AUTHORITY + "/favorites?notify=true";
 		
-		Cursor c = context.getContentResolver().query(Uri.parse(url), projection, where,
+		return context.getContentResolver().query(Uri.parse(url), projection, where,
 					selectionArgs, sortOrder);
- 		return c;
 	}
 	
 	/**
